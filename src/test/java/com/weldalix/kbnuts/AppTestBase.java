@@ -1,0 +1,102 @@
+package com.weldalix.kbnuts;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+import com.weldalix.kbnuts.retrofit.ApiUtils;
+import com.weldalix.kbnuts.storage.UserPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import kbpnuts.KBPNutsService;
+
+/**
+ * Starts the stand-in web service from stubs/ for each test and points the app's server address
+ * setting at it; does what Android does at start (the manifest's Picasso provider).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected KBPNutsService service;
+
+    @Before
+    public void startService() throws Exception {
+        service = KBPNutsService.start(0, Paths.get("stubs/service/data.json"));
+        ApiUtils.server_address = service.baseUrl();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** The seeded party of the stand-in's data, as a successful login stores it. */
+    protected static void logIn() {
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        preferences.saveUserInfo("Sharma Traders", "Delhi", "WHOLESALE", "-1500.50", "P001");
+        preferences.setLogin(true);
+    }
+
+    /** Runs the main looper until the condition holds, as the service's answers arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    protected static int rows(Activity activity, int recyclerId) {
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(recyclerId)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row shown at a position of a list, laid out. */
+    protected static View row(Activity activity, int recyclerId, int position) {
+        RecyclerView recyclerView = activity.findViewById(recyclerId);
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 1920);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
