@@ -96,6 +96,11 @@ public abstract class AppTestBase {
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    protected static String snackbarText(Activity activity) {
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        return text(activity.getWindow().getDecorView(), R.id.snackbar_text);
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -147,11 +147,14 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
 
     /**
-     * altqty starts from the stored row, so pressing Update without moving the picker saves the
-     * row's existing alternate quantity.
+     * altqty and the amounts start from the stored row, so pressing Update without moving the
+     * picker keeps the row as it is.
      */
     public void openDialogForItemChange(CartData item) {
         altqty = item.getAltqty();
+        finalAmount = Double.valueOf(item.getTotalAmount());
+        discountAmt = Double.valueOf(item.getDiscountAmt());
+        afterDiscountRate = Double.valueOf(item.getAfterDiscountRate());
         ViewGroup viewGroup = findViewById(android.R.id.content);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_dialog_for_update_item, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -213,7 +216,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Saves the picker value as the quantity, together with the amounts from the most
-                // recent calculatePrice.
+                // recent calculatePrice, or the row's own when the picker was not moved.
                 updateCartItem(item.getNitemname(), item.getStrprs(), numberPicker.getValue(), item.getGst(),
                         item.getStrunit(), item.getDiscount(), NumberFormatCustom.toBigDecimal(finalAmount), alertDialog, item.getAltunit(), altqty);
 

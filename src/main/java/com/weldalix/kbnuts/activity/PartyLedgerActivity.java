@@ -246,9 +246,8 @@ public class PartyLedgerActivity extends AppCompatActivity {
                             String unsignedBalance = lastbalance.replace("-", "");
                             BigDecimal last_bal = new BigDecimal(unsignedBalance);
 
-                            // intValue truncates toward zero, so any balance with an integer part
-                            // of 0 or less, such as 0.75, gets the Dr suffix.
-                            if (bal.intValue() > 0) {
+                            // The sign of the balance decides the suffix, so 0.75 is Cr.
+                            if (bal.signum() > 0) {
                                 textView_closing_bal.setText("Closing Balance : " + last_bal+ " Cr");
                             } else {
                                 textView_closing_bal.setText("Closing Balance : " + last_bal+ " Dr");
@@ -275,7 +274,7 @@ public class PartyLedgerActivity extends AppCompatActivity {
      * closing label, which the response handler may overwrite with a Cr or Dr label.
      */
     private String calculateBal(String amt,String openingbal){
-        balance = new BigDecimal(amt).add(BigDecimal.valueOf(Float.parseFloat(openingbal)));
+        balance = new BigDecimal(amt).add(new BigDecimal(openingbal));
 
         textView_closing_bal.setText("Closing Balance : "+balance);
         return String.valueOf(balance);

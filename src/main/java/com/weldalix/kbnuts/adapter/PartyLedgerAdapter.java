@@ -41,12 +41,11 @@ public class PartyLedgerAdapter extends RecyclerView.Adapter<PartyLedgerAdapter.
         holder.date.setText(ledger.getDate());
         holder.vchno.setText(ledger.getVchNumber());
         holder.vchtype.setText(ledger.getVchType());
-        // The sign of the amount picks the column: a positive intValue goes to credit and anything
-        // else to debit. Truncation sends "0.75" to debit. Both columns show the value without
-        // minus signs.
+        // The sign of the amount picks the column: a positive amount goes to credit and anything
+        // else to debit. Both columns show the value without minus signs.
         BigDecimal big = new BigDecimal(ledger.getAmount());
 
-        if (big.intValue() > 0) {
+        if (big.signum() > 0) {
 
             holder.credit.setText(ledger.getAmount().replace("-", ""));
             // The other column is cleared because holders are recycled, and it would otherwise
@@ -62,11 +61,11 @@ public class PartyLedgerAdapter extends RecyclerView.Adapter<PartyLedgerAdapter.
         }
 
 
-        // A negative balance is labelled Dr, and zero or positive is labelled Cr. intValue
-        // truncates, so "-1200.50" shows "1200.50 Dr" but "-0.40" shows "0.40 Cr".
+        // A negative balance is labelled Dr, and zero or positive is labelled Cr, so "-0.40"
+        // shows "0.40 Dr".
         BigDecimal bal = new BigDecimal(ledger.getBalance());
         String balance = "";
-        if (bal.intValue() < 0) {
+        if (bal.signum() < 0) {
             balance = bal.abs() + " Dr";
         } else {
             balance = bal.abs() + " Cr";
