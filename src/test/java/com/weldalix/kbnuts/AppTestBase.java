@@ -3,11 +3,16 @@ package com.weldalix.kbnuts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +59,21 @@ public abstract class AppTestBase {
         UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
         preferences.saveUserInfo("Sharma Traders", "Delhi", "WHOLESALE", "-1500.50", "P001");
         preferences.setLogin(true);
+    }
+
+    /** The phone's READ_PHONE_STATE granted and its IMEI, as login and registration read them. */
+    protected static void grantImei() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, "356938035643809");
+    }
+
+    protected static void type(Activity activity, int inputLayoutId, String value) {
+        ((TextInputLayout) activity.findViewById(inputLayoutId)).getEditText().setText(value);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, as the service's answers arrive. */

@@ -2,9 +2,14 @@ package com.weldalix.kbnuts;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.support.design.widget.TabLayout;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.Menu;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
+
+import com.weldalix.kbnuts.activity.AboutUsActivity;
 import com.weldalix.kbnuts.activity.SubGroupItemActivity;
 import com.weldalix.kbnuts.model.Item;
 
@@ -36,5 +41,29 @@ public class MainActivityTest extends AppTestBase {
 
         SubGroupItemActivity itemScreen = Robolectric.buildActivity(SubGroupItemActivity.class, intent).setup().get();
         assertEquals("Kimia Dates", text(row(itemScreen, R.id.subgroupitems_recyclerview, 1), R.id.text_group_name));
+    }
+
+    @Test
+    public void menuReachesTheScreensOfTheLoginState() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.main_toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.menu_login).isVisible() && menu.findItem(R.id.menu_registration).isVisible());
+        assertTrue(!menu.findItem(R.id.menu_party_ledger).isVisible() && !menu.findItem(R.id.menu_logout).isVisible());
+
+        logIn();
+        activity.invalidateOptionsMenu();
+        idle();
+        assertTrue(!menu.findItem(R.id.menu_login).isVisible());
+        for (int id : new int[]{R.id.menu_order_history, R.id.menu_pending_orders, R.id.menu_unapproved_orders,
+                R.id.menu_transport_report, R.id.menu_outstanding_report, R.id.menu_party_ledger, R.id.menu_logout}) {
+            assertTrue(menu.findItem(id).isVisible());
+        }
+
+        menu.performIdentifierAction(R.id.menu_about_us, 0);
+        Intent about = nextStarted(activity);
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertTrue(text(aboutUs.getWindow().getDecorView(), R.id.textView_content1).startsWith("KB Nuts"));
     }
 }
