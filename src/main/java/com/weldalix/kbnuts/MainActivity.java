@@ -59,7 +59,6 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout process_layout;
     private UserPreferences preferences;
     private List<MainGroupModel> mainGroups = new ArrayList<>();
-    private TextView textCartItemCount;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -185,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.main_menu, menu);
         final MenuItem cartItem = menu.findItem(R.id.mycart);
         View actionView = cartItem.getActionView();
-        textCartItemCount = actionView.findViewById(R.id.cart_badge);
+        TextView textCartItemCount = actionView.findViewById(R.id.cart_badge);
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
