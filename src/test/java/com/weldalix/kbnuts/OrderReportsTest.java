@@ -3,6 +3,7 @@ package com.weldalix.kbnuts;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.weldalix.kbnuts.activity.OrderHistoryActivity;
 import com.weldalix.kbnuts.activity.PendingOrderActivity;
@@ -11,6 +12,7 @@ import com.weldalix.kbnuts.activity.UnapprovedPendingOrders;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Order History, Pending Orders and UnApproved Orders list the seeded party's lines of each report type. */
 public class OrderReportsTest extends AppTestBase {
@@ -31,6 +33,16 @@ public class OrderReportsTest extends AppTestBase {
         Activity activity = open(OrderHistoryActivity.class, 4);
         assertEquals("California Almonds", text(row(activity, R.id.recycler_pending, 0), R.id.tv_item_name));
         assertEquals("1003", text(row(activity, R.id.recycler_pending, 3), R.id.tv_order_no));
+    }
+
+    /** Text is measured for real: an item name of about 20 characters fits its cell unshortened. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderHistoryShowsWholeItemNames() {
+        Activity activity = open(OrderHistoryActivity.class, 4);
+        TextView name = row(activity, R.id.recycler_pending, 0).findViewById(R.id.tv_item_name);
+        assertEquals("California Almonds", name.getText().toString());
+        assertEquals(0, name.getLayout().getEllipsisCount(0));
     }
 
     @Test

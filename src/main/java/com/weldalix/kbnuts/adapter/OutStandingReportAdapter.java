@@ -3,6 +3,7 @@ package com.weldalix.kbnuts.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,9 +48,18 @@ public class OutStandingReportAdapter extends RecyclerView.Adapter<OutStandingRe
         holder.tv_due_date.setText(report.getDueDate());
 
         // Rows whose days are not positive show the days without the sign, on a red background
-        // with white text.
+        // with white text; the others get the row's normal colours back, since a recycled holder
+        // may have shown an overdue bill.
         if(report.isDaypositive()){
             holder.tv_days.setText(report.getDays());
+            holder.itemView.setBackground(null);
+            int normal = ContextCompat.getColor(context, R.color.reportText);
+            holder.tv_days.setTextColor(normal);
+            holder.tv_billno.setTextColor(normal);
+            holder.tv_billdate.setTextColor(normal);
+            holder.tv_total_amount.setTextColor(normal);
+            holder.tv_due_date.setTextColor(normal);
+            holder.tv_pending_amount.setTextColor(normal);
 
         }else {
             holder.tv_days.setText(report.getDays().replace("-",""));
