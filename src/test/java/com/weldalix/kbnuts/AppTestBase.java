@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -61,11 +62,25 @@ public abstract class AppTestBase {
         preferences.setLogin(true);
     }
 
-    /** The phone's READ_PHONE_STATE granted and its IMEI, as login and registration read them. */
+    /**
+     * The phone's READ_PHONE_STATE granted, its IMEI and its Android ID, as login and registration
+     * read them.
+     */
     protected static void grantImei() {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).setImei(0, "356938035643809");
+        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /** Android 10 and later refuse the IMEI to apps that are not part of the system. */
+    protected static void refuseImei() {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+    }
+
+    /** The server address setting pointed at a path the service does not have: every call answers 404. */
+    protected void answerNotFound() {
+        ApiUtils.server_address = service.baseUrl().replace("Service1.svc", "Missing.svc");
     }
 
     protected static void type(Activity activity, int inputLayoutId, String value) {

@@ -9,12 +9,18 @@ import android.view.ViewGroup;
 
 import com.weldalix.kbnuts.activity.ItemDetailActivity;
 import com.weldalix.kbnuts.model.Item;
+import com.weldalix.kbnuts.retrofit.ApiUtils;
 import com.weldalix.kbnuts.storage.OfflineDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 public class ItemDetailActivityTest extends AppTestBase {
 
@@ -28,6 +34,12 @@ public class ItemDetailActivityTest extends AppTestBase {
 
     /** The detail screen as a sub group's list opens it, its price arrived. */
     private ItemDetailActivity open(String itemCode) {
+        ItemDetailActivity activity = start(itemCode);
+        waitFor(() -> activity.isFinishing() || !text(activity.getWindow().getDecorView(), R.id.textview_item_price).isEmpty());
+        return activity;
+    }
+
+    private ItemDetailActivity start(String itemCode) {
         Item item = new Item();
         item.setItemCode(itemCode);
         item.setItemName("California Almonds");
@@ -40,9 +52,7 @@ public class ItemDetailActivityTest extends AppTestBase {
         bundle.putSerializable("itemObject", item);
         bundle.putString("from", "subgroup");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class).putExtra("bundle2", bundle);
-        ItemDetailActivity activity = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
-        waitFor(() -> activity.isFinishing() || !text(activity.getWindow().getDecorView(), R.id.textview_item_price).isEmpty());
-        return activity;
+        return Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
     }
 
     private static void pickerPlus(ItemDetailActivity activity, int times) {
@@ -95,5 +105,23 @@ public class ItemDetailActivityTest extends AppTestBase {
     @Test
     public void closesWhenThePriceIsNotFound() {
         assertTrue(open("999").isFinishing());
+    }
+
+    /** The service takes a second to price the item. */
+    @Test
+    public void aQuantityPickedBeforeThePriceArrivesIsPricedWhenItDoes() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setHeadersDelay(1, TimeUnit.SECONDS)
+                .setBody("{\"GetItemPriceResult\":{\"Result\":\"Success\",\"Price\":780.0,\"Discount\":\"5\"}}"));
+        server.start();
+        ApiUtils.server_address = server.url("/KBPNutsServices/Service1.svc/").toString();
+        ItemDetailActivity activity = start("101");
+        pickerPlus(activity, 4);
+        activity.findViewById(R.id.itemdetail_btn_addtocart).performClick();
+        assertEquals(0, database.getItemsCount());
+
+        waitFor(() -> !text(activity.getWindow().getDecorView(), R.id.textview_item_price).isEmpty());
+        assertEquals("741 (Inclusive all Taxes.)", text(activity.getWindow().getDecorView(), R.id.textView_item_total_amount));
+        server.shutdown();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.widget.Button;
 
 import com.weldalix.kbnuts.activity.LoginActivity;
 import com.weldalix.kbnuts.storage.UserPreferences;
@@ -69,5 +70,21 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("Password can't be blank", ((TextInputLayout) activity.findViewById(R.id.input_login_password)).getError());
         idle();
         assertTrue(!preferences.isUserLoggedIn());
+    }
+
+    @Test
+    public void saysWhyAndResetsTheButtonWhenTheServiceAnswersAnError() {
+        answerNotFound();
+        logInAs("sharma", "sharma123");
+        assertEquals("Not Found", snackbarText(activity));
+        assertEquals("Login", ((Button) activity.findViewById(R.id.login_button)).getText().toString());
+        assertTrue(!preferences.isUserLoggedIn());
+    }
+
+    @Test
+    public void logsInWhereThePhoneRefusesItsImei() {
+        refuseImei();
+        logInAs("sharma", "sharma123");
+        waitFor(preferences::isUserLoggedIn);
     }
 }

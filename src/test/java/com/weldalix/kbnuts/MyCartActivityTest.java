@@ -2,8 +2,11 @@ package com.weldalix.kbnuts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -89,5 +93,26 @@ public class MyCartActivityTest extends AppTestBase {
         assertEquals(before.getDiscountAmt(), after.getDiscountAmt());
         assertEquals(before.getAfterDiscountRate(), after.getAfterDiscountRate());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void checkoutCanBeTriedAgainAfterNoNetwork() {
+        MyCartActivity activity = Robolectric.setupActivity(MyCartActivity.class);
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.button_checkout).performClick();
+        assertEquals("Please check your internet connection and try again.", dialogMessage());
+        assertTrue(activity.findViewById(R.id.button_checkout).isEnabled());
+    }
+
+    @Test
+    public void anErrorAnswerUncoversTheCartAndSaysWhy() {
+        answerNotFound();
+        MyCartActivity activity = Robolectric.setupActivity(MyCartActivity.class);
+        activity.findViewById(R.id.button_checkout).performClick();
+        waitFor(() -> activity.findViewById(R.id.progress_layout).getVisibility() == View.INVISIBLE);
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.button_checkout).isEnabled());
+        assertEquals(2, database.getItemsCount());
     }
 }

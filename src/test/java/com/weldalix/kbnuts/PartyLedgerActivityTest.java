@@ -3,6 +3,7 @@ package com.weldalix.kbnuts;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.weldalix.kbnuts.activity.PartyLedgerActivity;
 import com.weldalix.kbnuts.adapter.PartyLedgerAdapter;
@@ -46,6 +47,29 @@ public class PartyLedgerActivityTest extends AppTestBase {
         assertEquals("6000.50 Dr", balance(activity, 1));
         assertEquals("351.00 Dr", balance(activity, 5));
         assertEquals("Closing Balance : 351.00 Dr", text(screen, R.id.textView_closing_balance));
+    }
+
+    @Test
+    public void aRangeWithNoEntriesLeavesNoRowsOfTheLastOne() {
+        logIn();
+        PartyLedgerActivity activity = open(6);
+        ((TextView) activity.findViewById(R.id.partyledger_from_date)).setText("01-01-2000");
+        ((TextView) activity.findViewById(R.id.partyledger_to_date)).setText("31-12-2000");
+        activity.findViewById(R.id.ledger_get_report).performClick();
+        waitFor(() -> rows(activity, R.id.recycler_party_ledger) == 0);
+        assertEquals("No data found!", dialogMessage());
+        assertEquals("Closing Balance : 1500.50 Dr", text(activity.getWindow().getDecorView(), R.id.textView_closing_balance));
+    }
+
+    /** A party whose opening balance is not known runs its balance from nothing. */
+    @Test
+    public void runsTheBalanceWithoutAnOpeningBalance() {
+        new UserPreferences(RuntimeEnvironment.getApplication()).saveUserInfo("Sharma Traders", "Delhi", "WHOLESALE", "", "P001");
+        PartyLedgerActivity activity = open(6);
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("Opening Balance : Not Available", text(screen, R.id.textView_opening_balance));
+        assertEquals("24500.00 Dr", balance(activity, 0));
+        assertEquals("Closing Balance : 1149.50 Cr", text(screen, R.id.textView_closing_balance));
     }
 
     /** Exact decimal balances, and Cr/Dr and the columns by the sign of values under one. */

@@ -1,6 +1,7 @@
 package com.weldalix.kbnuts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
@@ -13,6 +14,10 @@ import com.weldalix.kbnuts.retrofit.ApiUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 public class RegistrationActivityTest extends AppTestBase {
 
@@ -27,6 +32,11 @@ public class RegistrationActivityTest extends AppTestBase {
         waitFor(() -> states.getAdapter() != null);
         assertEquals(7, states.getAdapter().getCount());
         states.setSelection(3);
+        fill(activity);
+    }
+
+    /** Every field typed and "Current" chosen. */
+    private static void fill(RegistrationActivity activity) {
         ((Spinner) activity.findViewById(R.id.spinner_businesstype)).setSelection(1);
         type(activity, R.id.input_full_name, "Gupta Dry Fruits");
         type(activity, R.id.input_mobile, "9812345678");
@@ -72,5 +82,27 @@ public class RegistrationActivityTest extends AppTestBase {
 
         assertTrue(!activity.isFinishing());
         assertEquals("Unknown user name", ApiUtils.getServices().loginUser(new LoginRequestModel("gupta", "secret1", "")).execute().body().getResult());
+    }
+
+    @Test
+    public void registersWhereThePhoneRefusesItsImei() {
+        refuseImei();
+        activity.findViewById(R.id.btn_register).performClick();
+        waitFor(activity::isFinishing);
+    }
+
+    /** A service that never answers: the states list does not arrive. */
+    @Test
+    public void asksForAStateBeforeTheStatesArrive() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        ApiUtils.server_address = server.url("/KBPNutsServices/Service1.svc/").toString();
+        RegistrationActivity waiting = Robolectric.setupActivity(RegistrationActivity.class);
+        fill(waiting);
+        waiting.findViewById(R.id.btn_register).performClick();
+        assertEquals("Select State", dialogMessage());
+        assertEquals("getallState", server.takeRequest().getPath().replaceAll(".*/", ""));
+        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
+        server.shutdown();
     }
 }

@@ -3,6 +3,7 @@ package com.weldalix.kbnuts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.weldalix.kbnuts.activity.ItemDetailActivity;
@@ -11,6 +12,7 @@ import com.weldalix.kbnuts.model.SearchItemModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class SearchActivityTest extends AppTestBase {
 
@@ -32,5 +34,23 @@ public class SearchActivityTest extends AppTestBase {
         waitFor(() -> !text(detail.getWindow().getDecorView(), R.id.textview_item_price).isEmpty());
         assertEquals("300.0", text(detail.getWindow().getDecorView(), R.id.textview_item_price));
         assertEquals("Price per Kg", text(detail.getWindow().getDecorView(), R.id.item_detail_price_main));
+    }
+
+    /** An answer for text that has since changed is dropped, and an answer with no match empties the list. */
+    @Test
+    public void theListShowsOnlyWhatMatchesTheTextNow() {
+        logIn();
+        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        EditText search = activity.findViewById(R.id.search_et);
+        search.setText("raisin");
+        search.setText("");
+        waitFor(() -> activity.findViewById(R.id.process_layout_search).getVisibility() == View.INVISIBLE);
+        assertEquals(0, rows(activity, R.id.searchItems_rv));
+
+        search.setText("raisin");
+        waitFor(() -> rows(activity, R.id.searchItems_rv) == 2);
+        search.setText("raisins from mars");
+        waitFor(() -> rows(activity, R.id.searchItems_rv) == 0);
+        assertEquals("Nothing found", ShadowToast.getTextOfLatestToast());
     }
 }

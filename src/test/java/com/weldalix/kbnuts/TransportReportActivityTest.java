@@ -1,10 +1,14 @@
 package com.weldalix.kbnuts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.weldalix.kbnuts.activity.TransportReportActivity;
@@ -31,6 +35,20 @@ public class TransportReportActivityTest extends AppTestBase {
         waitFor(() -> rows(activity, R.id.recycler_transport) == 2);
         assertEquals("S-188", text(row(activity, R.id.recycler_transport, 0), R.id.tv_sale_bill_no));
         assertEquals("Navkar Cargo", text(row(activity, R.id.recycler_transport, 1), R.id.tv_transporter));
+    }
+
+    /** RecyclerView reuses holders: one that showed a shaded odd row shows an even row unshaded. */
+    @Test
+    public void aRecycledHolderKeepsNoShadeForAnEvenRow() {
+        logIn();
+        TransportReportActivity activity = Robolectric.setupActivity(TransportReportActivity.class);
+        waitFor(() -> rows(activity, R.id.recycler_transport) == 4);
+        RecyclerView recyclerView = activity.findViewById(R.id.recycler_transport);
+        RecyclerView.ViewHolder holder = recyclerView.getAdapter().createViewHolder(recyclerView, 0);
+        recyclerView.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(Color.LTGRAY, ((ColorDrawable) holder.itemView.getBackground()).getColor());
+        recyclerView.getAdapter().bindViewHolder(holder, 1);
+        assertNull(holder.itemView.getBackground());
     }
 
     @Test

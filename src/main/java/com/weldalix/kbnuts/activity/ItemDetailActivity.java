@@ -197,9 +197,11 @@ public class ItemDetailActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onNumberPicked(int number) {
                 textview_quantity.setText(String.valueOf(number));
-                // This assumes the price response has already set itemprice and itemdiscount. gst
-                // is parsed as a double here, so it must be numeric text.
-                calculatePrice(itemprice, itemdiscount, Double.valueOf(gst),(double) number);
+                // Until the price response has set itemprice and itemdiscount only the label
+                // changes; the response prices it. gst is parsed as a double here, so it must be
+                // numeric text.
+                if (itemprice != null && itemdiscount != null)
+                    calculatePrice(itemprice, itemdiscount, Double.valueOf(gst),(double) number);
             }
         });
     }
@@ -224,9 +226,9 @@ public class ItemDetailActivity extends AppCompatActivity implements View.OnClic
                                 textview_item_discount.setText(pricingModel.getGetItemPriceResult().getDiscount());
                                 itemprice = pricingModel.getGetItemPriceResult().getPrice();
                                 itemdiscount= Double.valueOf(pricingModel.getGetItemPriceResult().getDiscount());
-                                // The first total uses the default quantity of "1", before the
-                                // picker has been touched.
-                                calculatePrice(itemprice, itemdiscount, Double.valueOf(gst),Double.valueOf(quantity));
+                                // The first total uses the quantity on the label: the default of
+                                // "1", or what the picker was moved to before the price came.
+                                calculatePrice(itemprice, itemdiscount, Double.valueOf(gst),Double.valueOf(textview_quantity.getText().toString()));
                             }
                         }
                         else{
@@ -279,7 +281,8 @@ public class ItemDetailActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if(view.getId()==R.id.itemdetail_btn_addtocart){
+        // Nothing is added before a total has been worked out from the price.
+        if(view.getId()==R.id.itemdetail_btn_addtocart && altqty != null){
             database = new OfflineDatabase(this);
             String itemName1 = itemName.getText().toString();
 

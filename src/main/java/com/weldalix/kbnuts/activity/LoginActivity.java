@@ -201,6 +201,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
                             MediaPlayer mp = MediaPlayer.create(LoginActivity.this, R.raw.success);
+                            // The player is released once the sound has played.
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.start();
 
                             // MainActivity opens 2000 ms after the success result, while the sound
@@ -227,8 +234,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             btnLogin.reset();
                         }
 
+                    } else {
+                        // A body-less answer carries no result to show.
+                        btnLogin.doResult(false);
+                        Snackbar.make(findViewById(R.id.container), "Empty response", Snackbar.LENGTH_SHORT).show();
+                        btnLogin.reset();
                     }
 
+                } else {
+                    // An error status is shown as its reason, and the button can be tapped again.
+                    btnLogin.doResult(false);
+                    Snackbar.make(findViewById(R.id.container), response.message(), Snackbar.LENGTH_SHORT).show();
+                    btnLogin.reset();
                 }
 
                 // Runs for every response, successful or not.
@@ -238,7 +255,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<LoginResponseModel> call, Throwable t) {
                 btnLogin.doResult(false);
-                Log.e(TAG, t.getMessage());
+                Log.e(TAG, String.valueOf(t.getMessage()));
                 btnLogin.reset();
 
             }
@@ -247,8 +264,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Slot 0 IMEI on API 26+, slot 0 device ID on API 23 to 25, the single device ID before that.
-     * Returns null without the permission, and then also starts a permission request.
+     * The Android ID on API 29+, where the IMEI is kept from apps that are not part of the system;
+     * slot 0 IMEI on API 26 to 28, slot 0 device ID on API 23 to 25, the single device ID before
+     * that. Returns null without the permission, and then also starts a permission request.
      */
     public String getImei() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -256,7 +274,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                imeiNumber = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 imeiNumber = telephonyManager.getImei(0);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 imeiNumber = telephonyManager.getDeviceId(0);
@@ -321,8 +341,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (requestCode == REQUEST_READ_PHONE_STATE) {
             if (grantResults.length <= 0) {
                 // If user interaction was interrupted, the permission request is cancelled and you
-                // receive empty arrays.
+                // receive empty arrays. The button can be tapped again.
                 Log.i(TAG, "User interaction was cancelled.");
+                btnLogin.reset();
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted.
 
@@ -336,7 +357,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             } else {
 
-
+                btnLogin.reset();
                 // Stays until its action is tapped; the action opens this app's settings screen,
                 // where the permission can still be granted after "Never ask again".
                 Snackbar.make(

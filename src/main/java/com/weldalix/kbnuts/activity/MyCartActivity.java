@@ -324,11 +324,15 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
     private void saveOrder(OrderRequestModel orderRequestModel) {
         if (!ConnectivityCheck.isNetworkAvailable(this)) {
             ConnectivityCheck.showNetworkDialog(this);
+            // Nothing was sent, so checkout can be tapped again.
+            btnCheckout.setEnabled(true);
             return;
         }
 
-        // The progress view shows and the result image is hidden until a response arrives.
+        // The progress view shows with its spinner, and the result image is hidden until a
+        // response arrives.
         progressLayout.setVisibility(View.VISIBLE);
+        loadingview.setVisibility(View.VISIBLE);
         ImageResult.setVisibility(View.GONE);
         BLOCK_UI = true; // Preventing user to press Main Back button
         services = ApiUtils.getServices();
@@ -349,6 +353,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                         getAllData();
                         String msg = "Your order has received ,\n order awaiting confirmation.\nVoucher no. is : " + orderResponseModel.getVchNo();
                         loadingview.setVisibility(View.INVISIBLE);
+                        ImageResult.setImageResource(R.drawable.tulsi_logo);
                         ImageResult.setVisibility(View.VISIBLE);
                         textView_result.setText(msg);
                     } else {
@@ -356,6 +361,10 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                         Toast.makeText(MyCartActivity.this, orderResponseModel.getResult(), Toast.LENGTH_SHORT).show();
                         progressLayout.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    // An error status is shown the same way.
+                    Toast.makeText(MyCartActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    progressLayout.setVisibility(View.INVISIBLE);
                 }
 
                 // Runs for every response, re-enabling the checkout button that onClick disabled

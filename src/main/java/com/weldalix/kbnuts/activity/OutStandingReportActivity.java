@@ -45,11 +45,12 @@ public class OutStandingReportActivity extends AppCompatActivity{
     private  LinearLayout process_layout;
     private UserPreferences preferences;
     /**
-     * Replaced by every successful response. While true, scrolling requests the next page.
+     * Replaced by every successful response and cleared while a page is on its way. While true,
+     * scrolling requests the next page.
      */
     boolean loadmore=false;
     /**
-     * Offset sent to the server. It starts at 0 and grows by 10 per page: 0, 10, 20.
+     * Offset last sent to the server. It starts at 0 and grows by 10 per page sent: 0, 10, 20.
      */
     private int row=0;
     @Override
@@ -104,11 +105,10 @@ public class OutStandingReportActivity extends AppCompatActivity{
                 // scrollView at 20.
                 scrollX += dx;
                 scrollView.scrollTo(scrollX,0);
-                // Every onScrolled event that arrives while loadmore is true adds 10 and issues a
-                // request, including vertical-only scrolls.
+                // An onScrolled event that arrives while loadmore is true asks for the page after
+                // row, including vertical-only scrolls.
                 if(loadmore) {
-                    row=row+10;
-                    getOutStandingReport(preferences.getPartyName(),row);
+                    getOutStandingReport(preferences.getPartyName(),row+10);
                 }
             }
         });
@@ -119,8 +119,8 @@ public class OutStandingReportActivity extends AppCompatActivity{
 
 
     /**
-     * Fetches one page at offset Row. When offline, only the network dialog is shown and Row is
-     * not re-sent.
+     * Fetches one page at offset Row. When offline, only the network dialog is shown, and row and
+     * loadmore stay as they were, so the next scroll asks for the same page again.
      */
     private void getOutStandingReport(String PartyName,int Row){
 
@@ -128,6 +128,8 @@ public class OutStandingReportActivity extends AppCompatActivity{
             ConnectivityCheck.showNetworkDialog(OutStandingReportActivity.this);
         }else {
             process_layout.setVisibility(View.VISIBLE);
+            row = Row;
+            loadmore = false;
             services.getOutstandingReport(PartyName, Row).enqueue(new Callback<OutstandingReportModel>() {
                 @Override
                 public void onResponse(Call<OutstandingReportModel> call, Response<OutstandingReportModel> response) {

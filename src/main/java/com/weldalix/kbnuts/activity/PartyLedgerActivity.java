@@ -68,7 +68,7 @@ public class PartyLedgerActivity extends AppCompatActivity {
         preferences = new UserPreferences(this);
         services = ApiUtils.getServices();
         // Read once per activity. Every query starts its running balance from this value. An empty
-        // string means "Not Available" later.
+        // string means "Not Available" later, and the running balance then starts from 0.
         openingBal = preferences.getPartyOpeningBal();
 
         // Must run before getPartyLedgerData below, which uses process_layout and the balance
@@ -166,9 +166,7 @@ public class PartyLedgerActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<PartyWiseLedgerModel> call, Response<PartyWiseLedgerModel> response) {
                     if (response.isSuccessful()) {
-                        // Cleared per response so a previous query's balances don't leak in. With
-                        // an empty list, lastbalance stays "" and the closing label is not
-                        // rewritten below.
+                        // Cleared per response so a previous query's balances don't leak in.
                         currentBal="";
                         lastbalance="";
                         PartyWiseLedgerModel partyledgermodel = response.body();
@@ -204,8 +202,13 @@ public class PartyLedgerActivity extends AppCompatActivity {
                                 // The adapter receives a fresh list holding the rows with their
                                 // computed balances.
                                 partyLedgerAdapter.updatelist(ledgerList);
-                            } else
+                            } else {
+                                // No entries: the previous query's rows go, and the closing
+                                // balance is the opening one.
+                                partyLedgerAdapter.updatelist(ledgers);
+                                lastbalance = calculateBal("0", openingBal);
                                 DialogCalling.openDialog(PartyLedgerActivity.this, "No data found!", "Ledger", R.drawable.ic_alert);
+                            }
                         } else{
                             // A null list means closing balance equals opening balance, since
                             // opening plus 0 is used.
@@ -269,12 +272,13 @@ public class PartyLedgerActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns amt plus openingbal as a string. Both must parse as numbers or a
-     * NumberFormatException is thrown. As a side effect it writes the unformatted sum to the
-     * closing label, which the response handler may overwrite with a Cr or Dr label.
+     * Returns amt plus openingbal as a string; an empty openingbal, a balance not available,
+     * counts as 0. Otherwise both must parse as numbers or a NumberFormatException is thrown. As a
+     * side effect it writes the unformatted sum to the closing label, which the response handler
+     * may overwrite with a Cr or Dr label.
      */
     private String calculateBal(String amt,String openingbal){
-        balance = new BigDecimal(amt).add(new BigDecimal(openingbal));
+        balance = new BigDecimal(amt).add(new BigDecimal(openingbal.isEmpty() ? "0" : openingbal));
 
         textView_closing_bal.setText("Closing Balance : "+balance);
         return String.valueOf(balance);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
@@ -72,8 +73,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
      */
     private String BussinessType = "<--Select Business Type-->";
     /**
-     * Stays null until the states spinner reports a selection. It is then sent as-is, in two
-     * places of the request.
+     * Stays null until the states spinner reports a selection, and validateFields refuses the form
+     * while it is. It is then sent as-is, in two places of the request.
      */
     private String state_selected;
     private ArrayAdapter<String> spinnerStateAdapter;
@@ -217,6 +218,11 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             showErrorDialogBox("Enter District.");
             return;
         }
+        // No state is chosen until the states list has arrived.
+        if (state_selected == null) {
+            showErrorDialogBox("Select State");
+            return;
+        }
         if (userName.isEmpty()) {
             showErrorDialogBox("Enter UserName");
             return;
@@ -284,8 +290,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
                 else{
-                    // A non-2xx response is only logged. The form stays open and the button is
-                    // re-enabled below.
+                    // A non-2xx response is shown as its reason. The form stays open and the
+                    // button is re-enabled below.
+                    Snackbar.make(findViewById(R.id.layout_registration),response.message(),Snackbar.LENGTH_SHORT).show();
                     Log.d("RegisterActivity",response.message());
                 }
                 process_layout.setVisibility(View.INVISIBLE);
@@ -295,7 +302,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(Call<RegistrationResponseModel> call, Throwable t) {
                 Snackbar.make(findViewById(R.id.layout_registration),t.getMessage(),Snackbar.LENGTH_LONG).show();
-                Log.e("RegisterActivity",t.getMessage());
+                Log.e("RegisterActivity",String.valueOf(t.getMessage()));
                 process_layout.setVisibility(View.INVISIBLE);
                 btnRegiter.setEnabled(true);
             }
@@ -325,7 +332,11 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         int permissionCheck = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 26)
+            // From API 29 the IMEI is kept from apps that are not part of the system: the Android
+            // ID stands for the device there.
+            if (Build.VERSION.SDK_INT >= 29)
+                imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            else if (Build.VERSION.SDK_INT >= 26)
                 imei = telephoneMngr.getImei(0);
             else if (Build.VERSION.SDK_INT >= 23)
                 imei = telephoneMngr.getDeviceId(0);
@@ -355,6 +366,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                     }else{
                         Toast.makeText(RegistrationActivity.this,"Error getting states",Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    // An error status closes the screen as a failed fetch does.
+                    Toast.makeText(RegistrationActivity.this,"Problem in getting States Data",Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
 

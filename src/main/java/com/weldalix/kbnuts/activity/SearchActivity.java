@@ -80,8 +80,8 @@ public class SearchActivity extends AppCompatActivity {
                     detailAdapter.updateData(list);
 
                 }else {
-                    // Every change sends its own request. The list shows the result of whichever
-                    // response arrives last.
+                    // Every change sends its own request. Only the response for the text as it
+                    // stands when it arrives is shown.
                     searchitem(s.toString());
                 }
 
@@ -102,16 +102,19 @@ public class SearchActivity extends AppCompatActivity {
         services.searchItem(chars).enqueue(new Callback<List<SearchItemModel>>() {
             @Override
             public void onResponse(Call<List<SearchItemModel>> call, Response<List<SearchItemModel>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && chars.equals(searchview.getText().toString())) {
                     List<SearchItemModel> list = response.body();
                     if (list != null) {
 
-                        // An empty result leaves the previous results on screen. A null body shows
-                        // "Nothing found".
+                        // An empty result empties the list and, like a null body, shows "Nothing
+                        // found".
                         if (list.size() != 0) {
 
                             detailAdapter.updateData(list);
                             process_layout.setVisibility(View.INVISIBLE);
+                        } else {
+                            detailAdapter.updateData(list);
+                            Toast.makeText(SearchActivity.this, "Nothing found", Toast.LENGTH_SHORT).show();
                         }
                     } else {
 

@@ -60,7 +60,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
         if(itemData!=null){
             int previousListSize = this.getItemCount();
             itemList.addAll(itemData);
-            notifyItemRangeChanged(previousListSize,itemData.size());
+            notifyItemRangeInserted(previousListSize,itemData.size());
         }
 
     }
@@ -85,6 +85,8 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemHolder> 
                 @Override
                 public void onClick(View view) {
 
+                    // A row tapped while the list is being rebound has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     //call activity for details
                     ((SubGroupItemActivity) context).showItemDetails(itemList.get(getAdapterPosition()),imageView,itemName,"mytransition" + getAdapterPosition(),"texttransition" + getAdapterPosition());
 

@@ -47,7 +47,7 @@ public class MainGroupAdapter extends RecyclerView.Adapter<MainGroupAdapter.Item
         if(groupModelList!=null){
             int previousListSize = this.getItemCount();
             mainGroupModelList.addAll(groupModelList);
-            notifyItemRangeChanged(previousListSize,groupModelList.size());
+            notifyItemRangeInserted(previousListSize,groupModelList.size());
         }
 
     }

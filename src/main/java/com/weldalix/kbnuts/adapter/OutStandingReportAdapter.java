@@ -94,7 +94,7 @@ public class OutStandingReportAdapter extends RecyclerView.Adapter<OutStandingRe
             }
             int itemCount = this.getItemCount();
             list.addAll(reports);
-            notifyItemRangeChanged(itemCount,reports.size());
+            notifyItemRangeInserted(itemCount,reports.size());
         }
     }
     @Override

@@ -76,9 +76,8 @@ public class PartyLedgerAdapter extends RecyclerView.Adapter<PartyLedgerAdapter.
     }
 
     /**
-     * Clears the list first, so itemCount is 0 and the range starts at row 0. Codes are renamed in
-     * place on the caller's objects, and unlisted codes stay as they are. A null voucher type
-     * throws.
+     * Replaces the rows shown with ledgerlist. Codes are renamed in place on the caller's objects,
+     * and unlisted codes stay as they are. A null voucher type throws.
      */
     public void updatelist(List<PartyWiseLedger> ledgerlist) {
         if (ledgerlist != null) {
@@ -120,9 +119,8 @@ public class PartyLedgerAdapter extends RecyclerView.Adapter<PartyLedgerAdapter.
 
 
             }
-            int itemCount = this.getItemCount();
             list.addAll(ledgerlist);
-            notifyItemRangeChanged(itemCount, ledgerlist.size());
+            notifyDataSetChanged();
         }
 
 

@@ -57,13 +57,12 @@ public class PendingOrderAdapter extends RecyclerView.Adapter<PendingOrderAdapte
     }
 
     /**
-     * Stripes count from 1 within each batch: odd entries get light gray and even entries get
-     * white. The counter restarts on every call, so after an existing odd-length list the first
-     * appended row is gray again.
+     * Stripes count from 1 over the whole list: odd entries get light gray and even entries get
+     * white. The counter goes on from the rows already shown, so appended rows keep alternating.
      */
     public void updatelist(List<PendingOrderModel> reports){
         if(reports!=null){
-            int item = 1;
+            int item = getItemCount() + 1;
             for (PendingOrderModel report:reports) {
 
                 if(item%2 ==0){
@@ -77,7 +76,7 @@ public class PendingOrderAdapter extends RecyclerView.Adapter<PendingOrderAdapte
             // The size is read before addAll so the reported range starts at the first new row.
             int itemCount = this.getItemCount();
             list.addAll(reports);
-            notifyItemRangeChanged(itemCount,reports.size());
+            notifyItemRangeInserted(itemCount,reports.size());
         }
     }
     @Override

@@ -72,6 +72,8 @@ public class SubGroupAdapter extends RecyclerView.Adapter<SubGroupAdapter.ItemHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row tapped while the list is being rebound has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     imageView.buildDrawingCache();
                     // The drawing cache holds the image as currently shown; it is shrunk to at
                     // most 300 px on its longer side before being handed to the next screen.
@@ -97,11 +99,10 @@ public class SubGroupAdapter extends RecyclerView.Adapter<SubGroupAdapter.ItemHo
                     return subGroup.getGroupGroupName().compareTo(t1.getGroupGroupName());
                 }
             });
-            int lastIndex = getItemCount();
             this.subGroupsList.clear();
 
             subGroupsList.addAll(users);
-            notifyItemRangeChanged(lastIndex, users.size());
+            notifyDataSetChanged();
         }
     }
     public void removeListItems() {

@@ -64,8 +64,12 @@ public class TransportReportAdapter extends RecyclerView.Adapter<TransportReport
         holder.vehicle_no.setText(ledger.getVehicleNo());
         // String.valueOf turns the e-way bill value into text before setText.
         holder.eway_bill_no.setText(String.valueOf(ledger.getEwayBillNo()));
+        // The other rows get the layout's own background back, since a recycled holder may have
+        // shown a shaded row.
         if (ledger.isNormal()) {
             holder.itemView.setBackgroundColor(Color.LTGRAY);
+        } else {
+            holder.itemView.setBackground(null);
         }
     }
 
@@ -88,9 +92,8 @@ public class TransportReportAdapter extends RecyclerView.Adapter<TransportReport
                 ++count;
             }
             this.list.clear();
-            int lastindex = getItemCount();
             this.list.addAll(list_);
-            notifyItemRangeChanged(lastindex, list_.size());
+            notifyDataSetChanged();
         }
 
     }

@@ -169,6 +169,8 @@ public class OfflineDatabase extends SQLiteOpenHelper {
             db.close();
         } catch (Exception e) {
             Log.e("Log", e.toString());
+        } finally {
+            cursor.close();
         }
         return allBooks;
     }
