@@ -240,8 +240,8 @@ public class PartyLedgerActivity extends AppCompatActivity {
                             textView_opening_bal.setText("Opening Balance : Not Available");
                         }
 
-                        // Skipped when no balance was computed, which leaves whatever calculateBal
-                        // last wrote.
+                        // Each branch above computes a balance (an empty or null list the opening
+                        // one), so the closing label gets its Cr or Dr suffix here.
                         if (!lastbalance.isEmpty()) {
                             BigDecimal bal = new BigDecimal(lastbalance);
                             // Every "-" is removed, so the shown figure is unsigned and the suffix
