@@ -22,7 +22,7 @@ public class AboutUsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        toolbar = (Toolbar) findViewById(R.id.aboutus_toolbar);
+        toolbar = findViewById(R.id.aboutus_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(toolbar);
         // The toolbar arrow acts like the system back key.
@@ -32,8 +32,8 @@ public class AboutUsActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        content1 = (TextView) findViewById(R.id.textView_content1);
-        content2 = (TextView) findViewById(R.id.textView_content2);
+        content1 = findViewById(R.id.textView_content1);
+        content2 = findViewById(R.id.textView_content2);
         // fit() waits until the ImageView has been measured, then scales the logo to its bounds.
         Picasso.get().load(R.drawable.tulsi_logo).fit().into((ImageView) findViewById(R.id.imageView_aboutus));
     }

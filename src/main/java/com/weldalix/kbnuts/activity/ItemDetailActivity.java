@@ -164,9 +164,9 @@ public class ItemDetailActivity extends AppCompatActivity implements View.OnClic
 
     private void initViews()
     {
-        itemImage = (ImageView) findViewById(R.id.item_image_view);
-        itemName = (TextView) findViewById(R.id.item_name_textview);
-        toolbar = (Toolbar) findViewById(R.id.item_details_toolbar);
+        itemImage = findViewById(R.id.item_image_view);
+        itemName = findViewById(R.id.item_name_textview);
+        toolbar = findViewById(R.id.item_details_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -175,24 +175,24 @@ public class ItemDetailActivity extends AppCompatActivity implements View.OnClic
                 onBackPressed();
             }
         });
-        textview_quantity = (TextView) findViewById(R.id.item_quantity);
-        textview_unit = (TextView) findViewById(R.id.item_unit);
-        textview_item_price = (TextView) findViewById(R.id.textview_item_price);
-        textview_item_price_alt = (TextView) findViewById(R.id.textView_item_price_alt);
-        textview_item_gst = (TextView) findViewById(R.id.textview_item_gst);
-        textview_item_discount = (TextView) findViewById(R.id.textView_item_dsc);
-        textview_item_total_amount = (TextView) findViewById(R.id.textView_item_total_amount);
-        textViewAltUnit = (TextView)findViewById(R.id.item_alt_unit);
-        btnAddToCart = (Button) findViewById(R.id.itemdetail_btn_addtocart);
+        textview_quantity = findViewById(R.id.item_quantity);
+        textview_unit = findViewById(R.id.item_unit);
+        textview_item_price = findViewById(R.id.textview_item_price);
+        textview_item_price_alt = findViewById(R.id.textView_item_price_alt);
+        textview_item_gst = findViewById(R.id.textview_item_gst);
+        textview_item_discount = findViewById(R.id.textView_item_dsc);
+        textview_item_total_amount = findViewById(R.id.textView_item_total_amount);
+        textViewAltUnit = findViewById(R.id.item_alt_unit);
+        btnAddToCart = findViewById(R.id.itemdetail_btn_addtocart);
         btnAddToCart.setOnClickListener(this);
-        progress_layout= (ConstraintLayout)findViewById(R.id.progress_layout_itemdetail);
-        titleForPriceMain = (TextView)findViewById(R.id.item_detail_price_main);
-        titleForPriceAlt  = (TextView)findViewById(R.id.item_detail_price_alt);
+        progress_layout= findViewById(R.id.progress_layout_itemdetail);
+        titleForPriceMain = findViewById(R.id.item_detail_price_main);
+        titleForPriceAlt  = findViewById(R.id.item_detail_price_alt);
     }
 
     private void numberpickerinitialization()
     {
-        numberPicker = (ScrollableNumberPicker) findViewById(R.id.cart_number_picker);
+        numberPicker = findViewById(R.id.cart_number_picker);
         numberPicker.setListener(new ScrollableNumberPickerListener() {
             @Override
             public void onNumberPicked(int number) {
@@ -342,7 +342,7 @@ public class ItemDetailActivity extends AppCompatActivity implements View.OnClic
         View actionView = menuItem.getActionView();
         // The badge view exists only once the menu is inflated. setupBadge does nothing while it
         // is null.
-        textCartItemCount =(TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
         setupBadge();
         // A custom action view does not deliver clicks to onOptionsItemSelected by itself, so they
         // are forwarded by hand.

@@ -47,7 +47,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_history);
 
-        toolbar = (Toolbar)findViewById(R.id.history_toolbar);
+        toolbar = findViewById(R.id.history_toolbar);
         toolbar.setNavigationIcon( R.drawable.ic_back);
 
         setSupportActionBar(toolbar);
@@ -63,8 +63,8 @@ public class OrderHistoryActivity extends AppCompatActivity {
         preferences = new UserPreferences(this);
         services = ApiUtils.getServices();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_pending);
-        scrollView = (HorizontalScrollView)findViewById(R.id.horizontal_scroll_pending);
+        recyclerView = findViewById(R.id.recycler_pending);
+        scrollView = findViewById(R.id.horizontal_scroll_pending);
 
         FixedGridLayoutManager layoutManager = new FixedGridLayoutManager();
         // One column per row, so each order fills a full row of the grid layout.
@@ -93,7 +93,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
         pendingOrderAdapter = new PendingOrderAdapter(this);
         recyclerView.setAdapter(pendingOrderAdapter);
 
-        process_layout = (LinearLayout) findViewById(R.id.process_layout_orderhistory);
+        process_layout = findViewById(R.id.process_layout_orderhistory);
 
         // Without a stored party name no request is sent and the list stays empty.
         if(preferences.getPartyName()!=null)

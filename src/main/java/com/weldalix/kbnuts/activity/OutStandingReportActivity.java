@@ -69,7 +69,7 @@ public class OutStandingReportActivity extends AppCompatActivity{
     }
 
     private void initViews(){
-        toolbar = (Toolbar)findViewById(R.id.item_outstanding_toolbar);
+        toolbar = findViewById(R.id.item_outstanding_toolbar);
         toolbar.setNavigationIcon( R.drawable.ic_back);
 
         setSupportActionBar(toolbar);
@@ -82,9 +82,9 @@ public class OutStandingReportActivity extends AppCompatActivity{
 
         getSupportActionBar().setTitle("Outstanding Report");
 
-        process_layout = (LinearLayout) findViewById(R.id.process_layout_outstanding);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_outstanding);
-        scrollView = (HorizontalScrollView)findViewById(R.id.horizontal_scroll);
+        process_layout = findViewById(R.id.process_layout_outstanding);
+        recyclerView = findViewById(R.id.recycler_outstanding);
+        scrollView = findViewById(R.id.horizontal_scroll);
 
         FixedGridLayoutManager layoutManager = new FixedGridLayoutManager();
         layoutManager.setTotalColumnCount(1);

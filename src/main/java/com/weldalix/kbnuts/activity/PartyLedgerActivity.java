@@ -75,8 +75,8 @@ public class PartyLedgerActivity extends AppCompatActivity {
         // TextViews that initviews looks up.
         initviews();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_party_ledger);
-        scrollView = (HorizontalScrollView) findViewById(R.id.horizontal_scroll_party_ledger);
+        recyclerView = findViewById(R.id.recycler_party_ledger);
+        scrollView = findViewById(R.id.horizontal_scroll_party_ledger);
 
         FixedGridLayoutManager layoutManager = new FixedGridLayoutManager();
         layoutManager.setTotalColumnCount(1);
@@ -112,7 +112,7 @@ public class PartyLedgerActivity extends AppCompatActivity {
     }
 
     private void initviews(){
-        toolbar = (Toolbar) findViewById(R.id.partyledger_toolbar);
+        toolbar = findViewById(R.id.partyledger_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
 
         setSupportActionBar(toolbar);
@@ -124,9 +124,9 @@ public class PartyLedgerActivity extends AppCompatActivity {
         });
         getSupportActionBar().setTitle("Party Ledger");
 
-        fromdate_tv = (TextView) findViewById(R.id.partyledger_from_date);
-        todate_tv = (TextView) findViewById(R.id.partyledger_to_date);
-        GetReportBtn = (ImageButton) findViewById(R.id.ledger_get_report);
+        fromdate_tv = findViewById(R.id.partyledger_from_date);
+        todate_tv = findViewById(R.id.partyledger_to_date);
+        GetReportBtn = findViewById(R.id.ledger_get_report);
         GetReportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,10 +149,10 @@ public class PartyLedgerActivity extends AppCompatActivity {
             }
         });
 
-        textView_opening_bal = (TextView) findViewById(R.id.textView_opening_balance);
-        textView_closing_bal = (TextView) findViewById(R.id.textView_closing_balance);
+        textView_opening_bal = findViewById(R.id.textView_opening_balance);
+        textView_closing_bal = findViewById(R.id.textView_closing_balance);
 
-        process_layout = (LinearLayout) findViewById(R.id.process_layout_party_ledger);
+        process_layout = findViewById(R.id.process_layout_party_ledger);
     }
 
 

@@ -65,7 +65,7 @@ public class SearchActivity extends AppCompatActivity {
         SearchItemRv.setAdapter(detailAdapter);
 
         process_layout=findViewById(R.id.process_layout_search);
-        searchview=(EditText) findViewById(R.id.search_et);
+        searchview= findViewById(R.id.search_et);
         searchview.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
