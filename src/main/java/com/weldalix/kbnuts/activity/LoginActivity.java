@@ -49,8 +49,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     UserPreferences preferences;
     private static final String TAG = "LoginActivity";
     /**
-     * Request code matched in onRequestPermissionsResult; getImei passes the literal 101, which
-     * has to stay equal to this value.
+     * Request code of the READ_PHONE_STATE request, matched in onRequestPermissionsResult.
      */
     private static final int REQUEST_READ_PHONE_STATE = 101;
 
@@ -286,7 +285,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE);
         }
 
         return imeiNumber;

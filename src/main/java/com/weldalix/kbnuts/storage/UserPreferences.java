@@ -19,7 +19,7 @@ public class UserPreferences {
     private static final String KEY_PARTY_OPENING_BALANCE = "openingbal";
     private static final String IMAGE_ITEM = "itemimage";
     SharedPreferences pref;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     Context _context;
     SharedPreferences.Editor editor;
 
