@@ -160,7 +160,6 @@ public class MainActivity extends AppCompatActivity {
         bundle.putSerializable("ItemList", (Serializable) items);
         bundle.putParcelable("imagebitmap", bitmap);
         bundle.putString("SubGroupName", name);
-        bundle.putString("SubGroupImgUrl", imgUrl);
         bundle.putString("TransitionName", transitionName);
         intent.putExtra("bundle1", bundle);
         if (Build.VERSION.SDK_INT >= 21) {

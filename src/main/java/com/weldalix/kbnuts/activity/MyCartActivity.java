@@ -128,7 +128,6 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
     private void getAllData() {
 
         offlineDatabase = new OfflineDatabase(this);
-        cartDataList = new ArrayList<>();
         cartDataList = offlineDatabase.getAllData();
         if (cartDataList != null) {
             if (cartDataList.size() > 0) {

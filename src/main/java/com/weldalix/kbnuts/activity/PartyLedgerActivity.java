@@ -197,8 +197,6 @@ public class PartyLedgerActivity extends AppCompatActivity {
                                 ledgerList = new ArrayList<>();
                                 ledgerList.addAll(temp_ledgerlist);
 
-                                PartyWiseLedger partyWiseLedger1 = ledgerList.get(ledgerList.size()-1);
-
                                 // The adapter receives a fresh list holding the rows with their
                                 // computed balances.
                                 partyLedgerAdapter.updatelist(ledgerList);

@@ -69,8 +69,6 @@ public class SubGroupItemActivity extends AppCompatActivity {
 
         toolbarLayout = findViewById(R.id.collapsing);
 
-        // The same id is looked up again below from the whole layout. The bitmap is set through
-        // this reference and the transition name through the other one.
         subgrpImage = toolbarLayout.findViewById(R.id.collapse_subgrpimg);
 
         noItemHere = findViewById(R.id.no_item_here);
@@ -78,9 +76,6 @@ public class SubGroupItemActivity extends AppCompatActivity {
         // Starts empty so the list is non-null even when no bundle arrives. When a bundle is
         // present, it is replaced by the list carried in the bundle.
         itemList = new ArrayList<>();
-
-        // Initializing the imageview from layout.
-        final ImageView imageView = findViewById(R.id.collapse_subgrpimg);
 
         Bundle bundle = getIntent().getBundleExtra("bundle1");
         if (bundle != null) {
@@ -103,9 +98,6 @@ public class SubGroupItemActivity extends AppCompatActivity {
                 toolbarLayout.setTitle(SubGroupName);
             }
 
-            // Reading the subgroup image url from bundle (value is not used).
-            bundle.getString("SubGroupImgUrl");
-
             // Setting the image to imageview.
             subgrpImage.setImageBitmap(bitmap);
 
@@ -115,7 +107,7 @@ public class SubGroupItemActivity extends AppCompatActivity {
             // Checking SDK version.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Setting transition name to imageview.
-                imageView.setTransitionName(transitionName);
+                subgrpImage.setTransitionName(transitionName);
             }
 
             // Creating the adapter.

@@ -202,7 +202,6 @@ public class OfflineDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.rawQuery("SELECT  * FROM " + TABLE_NAME, null);
-        cursor.getCount();
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
