@@ -66,10 +66,10 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
      * Index 0 is a placeholder, not a real type. BussinessType starts with the same text, and
      * validateFields rejects it.
      */
-    String[] array={"<--Select Business Type-->", "Current", "Setup"};
+    String[] businessTypes={"<--Select Business Type-->", "Current", "Setup"};
     /**
-     * Must match array[0] character for character, because validateFields compares against this
-     * exact literal.
+     * Must match businessTypes[0] character for character, because validateFields compares
+     * against this exact literal.
      */
     private String BussinessType = "<--Select Business Type-->";
     /**
@@ -92,13 +92,13 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         btnBack.setOnClickListener(this);
 
 
-        ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,array);
+        ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,businessTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         businesstype.setAdapter(adapter);
         businesstype.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                BussinessType =array[position];
+                BussinessType =businessTypes[position];
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -384,14 +384,11 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         });
     }
 
-    /**
-     * The parameter holds the message text shown in the dialog, whatever the field.
-     */
-    private void showErrorDialogBox(String fullName) {
+    private void showErrorDialogBox(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Error");
         builder.setIcon(R.drawable.ic_alert);
-        builder.setMessage(fullName);
+        builder.setMessage(message);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -58,8 +58,8 @@ public class SearchActivity extends AppCompatActivity {
     }
     private void initviews() {
         SearchItemRv = findViewById(R.id.searchItems_rv);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        SearchItemRv.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        SearchItemRv.setLayoutManager(linearLayoutManager);
         SearchItemRv.setNestedScrollingEnabled(false);
         detailAdapter = new Adapter_SearchItems(this);
         SearchItemRv.setAdapter(detailAdapter);

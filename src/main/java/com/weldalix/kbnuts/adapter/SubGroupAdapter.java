@@ -88,12 +88,12 @@ public class SubGroupAdapter extends RecyclerView.Adapter<SubGroupAdapter.ItemHo
         }
     }
 
-    public void addItems(List<SubGroup> users){
+    public void addItems(List<SubGroup> subGroups){
 
-        if (users != null) {
+        if (subGroups != null) {
             // Sorts the caller's list in place, by group name in String.compareTo order, which is
             // case-sensitive. A null group name throws NullPointerException here.
-            Collections.sort(users, new Comparator<SubGroup>() {
+            Collections.sort(subGroups, new Comparator<SubGroup>() {
                 @Override
                 public int compare(SubGroup subGroup, SubGroup t1) {
                     return subGroup.getGroupGroupName().compareTo(t1.getGroupGroupName());
@@ -101,7 +101,7 @@ public class SubGroupAdapter extends RecyclerView.Adapter<SubGroupAdapter.ItemHo
             });
             this.subGroupsList.clear();
 
-            subGroupsList.addAll(users);
+            subGroupsList.addAll(subGroups);
             notifyDataSetChanged();
         }
     }

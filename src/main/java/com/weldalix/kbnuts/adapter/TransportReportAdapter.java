@@ -54,19 +54,19 @@ public class TransportReportAdapter extends RecyclerView.Adapter<TransportReport
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
-        TransportReportModel ledger = list.get(i);
+        TransportReportModel model = list.get(i);
         // getVchNo must not be null, since trim() is called on it directly.
-        holder.sale_bill_no.setText(ledger.getVchNo().trim());
-        holder.bill_date.setText(ledger.getVchDate());
-        holder.transporter.setText(ledger.getTransport());
-        holder.GrNO.setText(ledger.getGrNo());
-        holder.GrDate.setText(ledger.getGrDate());
-        holder.vehicle_no.setText(ledger.getVehicleNo());
+        holder.sale_bill_no.setText(model.getVchNo().trim());
+        holder.bill_date.setText(model.getVchDate());
+        holder.transporter.setText(model.getTransport());
+        holder.GrNO.setText(model.getGrNo());
+        holder.GrDate.setText(model.getGrDate());
+        holder.vehicle_no.setText(model.getVehicleNo());
         // String.valueOf turns the e-way bill value into text before setText.
-        holder.eway_bill_no.setText(String.valueOf(ledger.getEwayBillNo()));
+        holder.eway_bill_no.setText(String.valueOf(model.getEwayBillNo()));
         // The other rows get the layout's own background back, since a recycled holder may have
         // shown a shaded row.
-        if (ledger.isNormal()) {
+        if (model.isNormal()) {
             holder.itemView.setBackgroundColor(Color.LTGRAY);
         } else {
             holder.itemView.setBackground(null);

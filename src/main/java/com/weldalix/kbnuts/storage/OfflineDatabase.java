@@ -137,19 +137,19 @@ public class OfflineDatabase extends SQLiteOpenHelper {
         cv.put(ITEM_DISCOUNT_AMT, discountAmt);
         cv.put(ITEM_AFTER_DISCOUNT_AMT, afterDiscountAmt);
 
-        long insert = db.update(TABLE_NAME, cv, "ITEMNAME = ?", new String[]{itemName});
-        return insert == 1;
+        long updated = db.update(TABLE_NAME, cv, "ITEMNAME = ?", new String[]{itemName});
+        return updated == 1;
     }
 
     public ArrayList<CartData> getAllData() {
 
-        ArrayList<CartData> allBooks = new ArrayList<>();
+        ArrayList<CartData> cartItems = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM KBBnuts", null);
         try {
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 do {
-                    allBooks.add(new CartData(cursor.getString(1),
+                    cartItems.add(new CartData(cursor.getString(1),
                                     cursor.getString(2),
                                     cursor.getString(3),
                                     cursor.getBlob(4),
@@ -172,7 +172,7 @@ public class OfflineDatabase extends SQLiteOpenHelper {
         } finally {
             cursor.close();
         }
-        return allBooks;
+        return cartItems;
     }
 
     public boolean DeleteData(String itemName) {
