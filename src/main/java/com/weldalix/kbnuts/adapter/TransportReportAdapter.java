@@ -23,8 +23,8 @@ public class TransportReportAdapter extends RecyclerView.Adapter<TransportReport
     List<TransportReportModel> list;
     private Context context;
 
-    public TransportReportAdapter(Context context_) {
-        this.context = context_;
+    public TransportReportAdapter(Context context) {
+        this.context = context;
         list = new ArrayList<>();
     }
 
@@ -74,16 +74,16 @@ public class TransportReportAdapter extends RecyclerView.Adapter<TransportReport
     }
 
     /**
-     * Replaces the shown rows with list_. The flags are written into the caller's model objects,
-     * so they change for every other holder of that list.
+     * Replaces the shown rows with reports. The flags are written into the caller's model
+     * objects, so they change for every other holder of that list.
      */
-    public void updatelist(List<TransportReportModel> list_) {
-        if (list_ != null) {
+    public void updatelist(List<TransportReportModel> reports) {
+        if (reports != null) {
             // count starts at 1, so the 1st, 3rd, 5th... entries get normal=true and are drawn
             // light gray. For example, index 0 has count 1 and is gray, and index 1 has count 2
             // and is not.
             int count = 1;
-            for (TransportReportModel model : list_) {
+            for (TransportReportModel model : reports) {
                 if (count % 2 == 0) {
                     model.setNormal(false);
                 } else {
@@ -92,7 +92,7 @@ public class TransportReportAdapter extends RecyclerView.Adapter<TransportReport
                 ++count;
             }
             this.list.clear();
-            this.list.addAll(list_);
+            this.list.addAll(reports);
             notifyDataSetChanged();
         }
 
